@@ -1,0 +1,172 @@
+// Stand-in for the COS Android SDK's CosXmlService: requests run on worker threads against a local folder that stands
+// in for the COS server. Object bucket/key of region R is the file <cos.root>/R/<bucket>/<key> (system property cos.root,
+// by default java.io.tmpdir/cos); a pending multipart upload is the folder <cos.root>/R/.uploads/<uploadId>.
+package com.tencent.cos.xml;
+
+import android.content.Context;
+
+import com.tencent.cos.xml.exception.*;
+import com.tencent.cos.xml.listener.CosXmlResultListener;
+import com.tencent.cos.xml.model.*;
+import com.tencent.cos.xml.model.bucket.*;
+import com.tencent.cos.xml.model.object.*;
+import com.tencent.cos.xml.model.tag.*;
+import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.security.MessageDigest;
+import java.time.*;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+public class CosXmlService {
+    private final File region;
+    private final BasicLifecycleCredentialProvider credentialProvider;
+
+    public CosXmlService(Context context, CosXmlServiceConfig config, BasicLifecycleCredentialProvider credentialProvider) {
+        region = new File(System.getProperty("cos.root", System.getProperty("java.io.tmpdir") + "/cos"), config.region);
+        this.credentialProvider = credentialProvider;
+    }
+
+    public File object(String bucket, String key) { return new File(region, bucket + "/" + key); }
+
+    /** One file a slice, named by its number from 1. */
+    public File pendingUpload(String uploadId) { return new File(region, ".uploads/" + uploadId); }
+
+    /** The file, or the server's error code when it is not there. */
+    public static File found(File file, String errorCode) throws CosXmlServiceException {
+        if (!file.exists()) throw new CosXmlServiceException(errorCode + ": the specified resource does not exist");
+        return file;
+    }
+
+    /** Sends one request, refused as the server refuses it when its credentials do not hold now. */
+    public <T> T send(Callable<T> request) throws Exception {
+        if (!credentialProvider.getCredentials().isValid()) throw new CosXmlServiceException("AccessDenied: Request has expired");
+        return request.call();
+    }
+
+    /** Runs work on a worker thread, then gives its result or its error to the listener. */
+    public static void worker(CosXmlRequest request, Callable<CosXmlResult> work, Supplier<CosXmlResultListener> listener) {
+        new Thread(() -> {
+            CosXmlResult result = null;
+            Exception error = null;
+            try {
+                result = work.call();
+            } catch (Exception e) {
+                error = e;
+            }
+            if (error == null) {
+                listener.get().onSuccess(request, result);
+            } else if (error instanceof CosXmlServiceException) {
+                listener.get().onFail(request, null, (CosXmlServiceException) error);
+            } else {
+                // 10001: a local failure without a code of its own.
+                listener.get().onFail(request, error instanceof CosXmlClientException ? (CosXmlClientException) error : new CosXmlClientException(10001, error.toString()), null);
+            }
+        }).start();
+    }
+
+    public void abortMultiUploadAsync(AbortMultiUploadRequest request, CosXmlResultListener listener) {
+        worker(request, () -> send(() -> {
+            File pending = found(pendingUpload(request.uploadId), "NoSuchUpload");
+            for (File slice : pending.listFiles()) slice.delete();
+            pending.delete();
+            return new CosXmlResult();
+        }), () -> listener);
+    }
+
+    /** A missing object is no error, as COS answers. */
+    public void deleteObjectAsync(DeleteObjectRequest request, CosXmlResultListener listener) {
+        worker(request, () -> send(() -> {
+            object(request.bucket, request.key).delete();
+            return new CosXmlResult();
+        }), () -> listener);
+    }
+
+    public void deleteMultiObjectAsync(DeleteMultiObjectRequest request, CosXmlResultListener listener) {
+        worker(request, () -> send(() -> {
+            DeleteMultiObjectResult result = new DeleteMultiObjectResult();
+            for (String key : request.keys) {
+                File file = object(request.bucket, key);
+                if (file.delete() || !file.exists()) {
+                    DeleteResult.Deleted deleted = new DeleteResult.Deleted();
+                    deleted.key = key;
+                    if (!request.quiet) result.deleteResult.deletedList.add(deleted);
+                } else {
+                    // Here a key that other keys lie under is a folder, and a folder is not deleted.
+                    DeleteResult.Error error = new DeleteResult.Error();
+                    error.key = key;
+                    error.code = "InternalError";
+                    error.message = "The object could not be deleted";
+                    result.deleteResult.errorList.add(error);
+                }
+            }
+            return result;
+        }), () -> listener);
+    }
+
+    public void getBucketAsync(GetBucketRequest request, CosXmlResultListener listener) {
+        worker(request, () -> send(() -> {
+            Path bucket = found(new File(region, request.bucket), "NoSuchBucket").toPath();
+            GetBucketResult result = new GetBucketResult();
+            ListBucket page = result.listBucket;
+            String last = null, delimiter = request.delimiter;
+            long count = 0;
+            try (Stream<Path> files = Files.walk(bucket)) {
+                for (String key : (Iterable<String>) files.filter(Files::isRegularFile).map(file -> bucket.relativize(file).toString()).sorted()::iterator) {
+                    int at = delimiter.isEmpty() ? -1 : key.indexOf(delimiter, request.prefix.length());
+                    String common = at < 0 ? null : key.substring(0, at + delimiter.length());
+                    // A common prefix is given once, and a marker that names one skips its keys.
+                    if (!key.startsWith(request.prefix) || key.compareTo(request.marker) <= 0 || request.marker.equals(common) || last != null && last.equals(common)) continue;
+                    if (count++ == request.maxKeys) {
+                        page.isTruncated = true;
+                        page.nextMarker = last;
+                        break;
+                    }
+                    last = common == null ? key : common;
+                    String given = "url".equals(request.encodingType) ? URLEncoder.encode(last, StandardCharsets.UTF_8) : last;
+                    if (common != null) {
+                        ListBucket.CommonPrefixes prefix = new ListBucket.CommonPrefixes();
+                        prefix.prefix = given;
+                        page.commonPrefixesList.add(prefix);
+                    } else {
+                        File file = bucket.resolve(key).toFile();
+                        ListBucket.Contents contents = new ListBucket.Contents();
+                        contents.key = given;
+                        contents.size = file.length();
+                        contents.eTag = eTag(file);
+                        contents.lastModified = modified(file).toString();
+                        page.contentsList.add(contents);
+                    }
+                }
+            }
+            return result;
+        }), () -> listener);
+    }
+
+    public void headObjectAsync(HeadObjectRequest request, CosXmlResultListener listener) {
+        worker(request, () -> send(() -> {
+            File file = found(object(request.bucket, request.key), "NoSuchKey");
+            HeadObjectResult result = new HeadObjectResult();
+            result.headers = new TreeMap<>();
+            result.headers.put("Content-Length", List.of(String.valueOf(file.length())));
+            result.headers.put("ETag", List.of(eTag(file)));
+            result.headers.put("Last-Modified", List.of(DateTimeFormatter.RFC_1123_DATE_TIME.format(modified(file).atZone(ZoneOffset.UTC))));
+            return result;
+        }), () -> listener);
+    }
+
+    /** The quoted MD5 hex of the content, as COS gives it for a simple upload. */
+    private static String eTag(File file) throws Exception {
+        return String.format("\"%032x\"", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))));
+    }
+
+    private static Instant modified(File file) { return Instant.ofEpochSecond(file.lastModified() / 1000); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the COS Android SDK's DeleteMultiObjectRequest.
+package com.tencent.cos.xml.model.object;
+
+import com.tencent.cos.xml.model.CosXmlRequest;
+
+import java.util.List;
+
+public class DeleteMultiObjectRequest extends CosXmlRequest {
+    public final List<String> keys;
+    /** Quiet mode leaves the deleted keys out of the result. */
+    public boolean quiet;
+
+    public DeleteMultiObjectRequest(String bucket, List<String> objects) { super(bucket, null); this.keys = objects; }
+
+    public void setQuiet(boolean quiet) { this.quiet = quiet; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the COS Android SDK's HeadObjectRequest.
+package com.tencent.cos.xml.model.object;
+
+import com.tencent.cos.xml.model.CosXmlRequest;
+
+public class HeadObjectRequest extends CosXmlRequest {
+    public HeadObjectRequest(String bucket, String cosPath) { super(bucket, cosPath); }
+}

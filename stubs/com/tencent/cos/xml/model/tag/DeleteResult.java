@@ -1,0 +1,18 @@
+// Stand-in for the COS Android SDK's DeleteResult: what a batch delete removed, and its failures.
+package com.tencent.cos.xml.model.tag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeleteResult {
+    public List<Deleted> deletedList = new ArrayList<>();
+    public List<Error> errorList = new ArrayList<>();
+
+    public static class Deleted {
+        public String key;
+    }
+
+    public static class Error {
+        public String key, code, message;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the QCloud core's BasicLifecycleCredentialProvider: keeps what it fetched until it lapses.
+package com.tencent.qcloud.core.auth;
+
+public abstract class BasicLifecycleCredentialProvider {
+    private QCloudLifecycleCredentials credentials;
+
+    protected abstract QCloudLifecycleCredentials fetchNewCredentials();
+
+    public synchronized QCloudLifecycleCredentials getCredentials() {
+        if (credentials == null || !credentials.isValid()) {
+            credentials = fetchNewCredentials();
+        }
+        return credentials;
+    }
+}
