@@ -173,8 +173,7 @@ public class RYCos extends WXModule {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                // The code and message come from the client-side exception only.
-                callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                callbackFail(callback, exception, serviceException);
             }
         });
     }
@@ -204,7 +203,7 @@ public class RYCos extends WXModule {
 
                 @Override
                 public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                    callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                    callbackFail(callback, exception, serviceException);
                 }
             });
         }
@@ -272,7 +271,7 @@ public class RYCos extends WXModule {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                callbackFail(callback, exception, serviceException);
             }
         });
     }
@@ -305,7 +304,7 @@ public class RYCos extends WXModule {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                callbackFail(callback, exception, serviceException);
             }
         });
     }
@@ -343,7 +342,7 @@ public class RYCos extends WXModule {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                callbackFail(callback, exception, serviceException);
             }
         });
     }
@@ -393,7 +392,7 @@ public class RYCos extends WXModule {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                callbackFail(callback, exception, serviceException);
             }
         });
     }
@@ -427,7 +426,7 @@ public class RYCos extends WXModule {
 
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
+                callbackFail(callback, exception, serviceException);
             }
         });
     }
@@ -494,5 +493,14 @@ public class RYCos extends WXModule {
     private void callbackFail(JSCallback callback, String msg){
         // Code 911 is the default when no SDK error code is available.
         this.callbackFail(callback, 911, msg);
+    }
+
+    // A service error comes without a client exception: it takes 911 and its own message.
+    private void callbackFail(JSCallback callback, CosXmlClientException exception, CosXmlServiceException serviceException){
+        if(exception == null){
+            this.callbackFail(callback, serviceException.getLocalizedMessage());
+            return;
+        }
+        this.callbackFail(callback, exception.errorCode, exception.getLocalizedMessage());
     }
 }
