@@ -3,7 +3,6 @@ package com.garviren.tencentcos;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
@@ -18,14 +17,13 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The Weex host's part: runs the JS calls in the file named by system property "calls" (entries
- * {"method", "params"}) through RYCos on a page of a Robolectric Activity, one line a reply.
+ * The Weex host's part: runs the calls ({method, params}) in the file named by system property
+ * "calls" through RYCos on a Robolectric Activity, one line a reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RYCosExample {
@@ -33,9 +31,8 @@ public class RYCosExample {
     @Test
     public void run() throws Exception {
         RYCos module = module();
-        JSONArray calls = JSON.parseArray(new String(Files.readAllBytes(Paths.get(System.getProperty("calls"))), "UTF-8"));
-        for (int i = 0; i < calls.size(); i++) {
-            call(module, calls.getJSONObject(i).getString("method"), calls.getJSONObject(i).getJSONObject("params"));
+        for (Object call : JSON.parseArray(new String(Files.readAllBytes(Paths.get(System.getProperty("calls"))), "UTF-8"))) {
+            call(module, ((JSONObject) call).getString("method"), ((JSONObject) call).getJSONObject("params"));
         }
     }
 
@@ -45,28 +42,27 @@ public class RYCosExample {
         return module;
     }
 
-    /** Calls the @JSMethod named method as Weex does and returns its replies once the final one came (10 s at most). */
+    /** Calls a @JSMethod by name as Weex does; returns the replies once the final one came (10 s at most). */
     static List<JSONObject> call(RYCos module, String method, JSONObject params) throws Exception {
         List<JSONObject> replies = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        Method jsMethod = Arrays.stream(RYCos.class.getMethods())
-                .filter(m -> m.getName().equals(method) && m.isAnnotationPresent(JSMethod.class)).findFirst().get();
-        jsMethod.invoke(module, params, new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                invokeAndKeepAlive(data);
-                done.countDown();
-            }
+        for (Method jsMethod : RYCos.class.getMethods()) {
+            if (!jsMethod.getName().equals(method) || !jsMethod.isAnnotationPresent(JSMethod.class)) continue;
+            jsMethod.invoke(module, params, new JSCallback() {
+                @Override
+                public void invoke(Object data) {
+                    invokeAndKeepAlive(data);
+                    done.countDown();
+                }
 
-            @Override
-            public synchronized void invokeAndKeepAlive(Object data) {
-                System.out.println(method + " <- " + JSON.toJSONString(data));
-                replies.add((JSONObject) data);
-            }
-        });
-        if (!done.await(10, TimeUnit.SECONDS)) {
-            System.out.println(method + " <- no reply in 10 s");
+                @Override
+                public synchronized void invokeAndKeepAlive(Object data) {
+                    System.out.println(method + " <- " + JSON.toJSONString(data));
+                    replies.add((JSONObject) data);
+                }
+            });
         }
+        if (!done.await(10, TimeUnit.SECONDS)) System.out.println(method + " <- no reply in 10 s");
         return replies;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Weex SDK's WXSDKInstance: a page, here just the Context it runs in.
+// Stand-in for the Weex SDK's WXSDKInstance.
 package com.taobao.weex;
 
 import android.content.Context;

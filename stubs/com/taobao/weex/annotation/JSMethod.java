@@ -1,4 +1,4 @@
-// Stand-in for the Weex SDK's JSMethod: marks a module method that JS calls by name.
+// Stand-in for the Weex SDK's JSMethod.
 package com.taobao.weex.annotation;
 
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-// Stand-in for the Weex SDK's JSCallback: the JS function that a module method answers.
+// Stand-in for the Weex SDK's JSCallback.
 package com.taobao.weex.bridge;
 
 public interface JSCallback {

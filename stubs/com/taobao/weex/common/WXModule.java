@@ -1,4 +1,4 @@
-// Stand-in for the Weex SDK's WXModule: a native module, given the page that calls it.
+// Stand-in for the Weex SDK's WXModule.
 package com.taobao.weex.common;
 
 import com.taobao.weex.WXSDKInstance;

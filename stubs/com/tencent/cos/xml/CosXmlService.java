@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlService: requests run on worker threads against a local folder that stands
+// Stand-in for the COS SDK's CosXmlService: requests run on worker threads against a local folder that stands
 // in for the COS server. Object bucket/key of region R is the file <cos.root>/R/<bucket>/<key> (system property cos.root,
 // by default java.io.tmpdir/cos); a pending multipart upload is the folder <cos.root>/R/.uploads/<uploadId>.
 package com.tencent.cos.xml;
@@ -37,10 +37,8 @@ public class CosXmlService {
 
     public File object(String bucket, String key) { return new File(region, bucket + "/" + key); }
 
-    /** One file a slice, named by its number from 1. */
     public File pendingUpload(String uploadId) { return new File(region, ".uploads/" + uploadId); }
 
-    /** The file, or the server's error code when it is not there. */
     public static File found(File file, String errorCode) throws CosXmlServiceException {
         if (!file.exists()) throw new CosXmlServiceException(errorCode + ": the specified resource does not exist");
         return file;
@@ -52,23 +50,18 @@ public class CosXmlService {
         return request.call();
     }
 
-    /** Runs work on a worker thread, then gives its result or its error to the listener. */
     public static void worker(CosXmlRequest request, Callable<CosXmlResult> work, Supplier<CosXmlResultListener> listener) {
         new Thread(() -> {
-            CosXmlResult result = null;
-            Exception error = null;
             try {
-                result = work.call();
-            } catch (Exception e) {
-                error = e;
-            }
-            if (error == null) {
+                CosXmlResult result = work.call();
                 listener.get().onSuccess(request, result);
-            } else if (error instanceof CosXmlServiceException) {
-                listener.get().onFail(request, null, (CosXmlServiceException) error);
-            } else {
+            } catch (CosXmlServiceException e) {
+                listener.get().onFail(request, null, e);
+            } catch (CosXmlClientException e) {
+                listener.get().onFail(request, e, null);
+            } catch (Exception e) {
                 // 10001: a local failure without a code of its own.
-                listener.get().onFail(request, error instanceof CosXmlClientException ? (CosXmlClientException) error : new CosXmlClientException(10001, error.toString()), null);
+                listener.get().onFail(request, new CosXmlClientException(10001, e.toString()), null);
             }
         }).start();
     }
@@ -155,10 +148,8 @@ public class CosXmlService {
         worker(request, () -> send(() -> {
             File file = found(object(request.bucket, request.key), "NoSuchKey");
             HeadObjectResult result = new HeadObjectResult();
-            result.headers = new TreeMap<>();
-            result.headers.put("Content-Length", List.of(String.valueOf(file.length())));
-            result.headers.put("ETag", List.of(eTag(file)));
-            result.headers.put("Last-Modified", List.of(DateTimeFormatter.RFC_1123_DATE_TIME.format(modified(file).atZone(ZoneOffset.UTC))));
+            result.headers = Map.of("Content-Length", List.of(String.valueOf(file.length())), "ETag", List.of(eTag(file)),
+                    "Last-Modified", List.of(DateTimeFormatter.RFC_1123_DATE_TIME.format(modified(file).atZone(ZoneOffset.UTC))));
             return result;
         }), () -> listener);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlServiceConfig: the region, whose folder the stand-in service uses.
+// Stand-in for the COS SDK's CosXmlServiceConfig.
 package com.tencent.cos.xml;
 
 public class CosXmlServiceConfig {
@@ -9,7 +9,6 @@ public class CosXmlServiceConfig {
 
         public Builder setRegion(String region) { config.region = region; return this; }
 
-        /** The local folder has no scheme: HTTP and HTTPS reach the same store. */
         public Builder isHttps(boolean isHttps) { return this; }
 
         public CosXmlServiceConfig builder() { return config; }

@@ -23,24 +23,15 @@ public class RYDataModel {
         ListBucket listBucket = getBucketResult.listBucket;
         JSONArray contents = new JSONArray();
         for (ListBucket.Contents item : listBucket.contentsList) {
-            JSONObject content = new JSONObject();
-            content.put("key", item.key);
-            content.put("size", item.size);
-            content.put("eTag", item.eTag);
-            content.put("lastModified", item.lastModified);
-            contents.add(content);
+            contents.add(new JSONObject().fluentPut("key", item.key).fluentPut("size", item.size)
+                    .fluentPut("eTag", item.eTag).fluentPut("lastModified", item.lastModified));
         }
         JSONArray commonPrefixes = new JSONArray();
         for (ListBucket.CommonPrefixes item : listBucket.commonPrefixesList) {
             commonPrefixes.add(item.prefix);
         }
-
-        JSONObject result = new JSONObject();
-        result.put("contents", contents);
-        result.put("commonPrefixes", commonPrefixes);
-        result.put("isTruncated", listBucket.isTruncated);
-        result.put("nextMarker", listBucket.nextMarker);
-        return result;
+        return new JSONObject().fluentPut("contents", contents).fluentPut("commonPrefixes", commonPrefixes)
+                .fluentPut("isTruncated", listBucket.isTruncated).fluentPut("nextMarker", listBucket.nextMarker);
     }
 
     /**
@@ -65,16 +56,8 @@ public class RYDataModel {
         }
         JSONArray errors = new JSONArray();
         for (DeleteResult.Error item : deleteResult.errorList) {
-            JSONObject error = new JSONObject();
-            error.put("key", item.key);
-            error.put("code", item.code);
-            error.put("message", item.message);
-            errors.add(error);
+            errors.add(new JSONObject().fluentPut("key", item.key).fluentPut("code", item.code).fluentPut("message", item.message));
         }
-
-        JSONObject result = new JSONObject();
-        result.put("deleted", deleted);
-        result.put("errors", errors);
-        return result;
+        return new JSONObject().fluentPut("deleted", deleted).fluentPut("errors", errors);
     }
 }

@@ -1,7 +1,6 @@
 package com.garviren.tencentcos;
 
 import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
-import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 
 /**
@@ -25,7 +24,7 @@ public class RYSessionCredentailProvider extends BasicLifecycleCredentialProvide
     }
 
     @Override
-    protected QCloudLifecycleCredentials fetchNewCredentials() {
+    protected SessionQCloudCredentials fetchNewCredentials() {
         return new SessionQCloudCredentials(secretId, secretKey, token, startTime, expiredTime);
     }
 }

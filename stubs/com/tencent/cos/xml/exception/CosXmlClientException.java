@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlClientException: a failure on this side.
+// Stand-in for the COS SDK's CosXmlClientException.
 package com.tencent.cos.xml.exception;
 
 public class CosXmlClientException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlServiceException: an error that the server answered.
+// Stand-in for the COS SDK's CosXmlServiceException.
 package com.tencent.cos.xml.exception;
 
 public class CosXmlServiceException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlProgressListener.
+// Stand-in for the COS SDK's CosXmlProgressListener.
 package com.tencent.cos.xml.listener;
 
 public interface CosXmlProgressListener {

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlResultListener.
+// Stand-in for the COS SDK's CosXmlResultListener.
 package com.tencent.cos.xml.listener;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;

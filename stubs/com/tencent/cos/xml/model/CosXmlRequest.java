@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlRequest: a request on a bucket, and on a key where it names one.
+// Stand-in for the COS SDK's CosXmlRequest.
 package com.tencent.cos.xml.model;
 
 public abstract class CosXmlRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's CosXmlResult: what the server answered, with its headers.
+// Stand-in for the COS SDK's CosXmlResult.
 package com.tencent.cos.xml.model;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's COSXMLDownloadTask.
+// Stand-in for the COS SDK's COSXMLDownloadTask.
 package com.tencent.cos.xml.transfer;
 
 public class COSXMLDownloadTask extends COSXMLTask {

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's COSXMLTask: a transfer on a worker thread that reports to its listeners.
+// Stand-in for the COS SDK's COSXMLTask: a transfer on a worker thread that reports to its listeners.
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.CosXmlService;

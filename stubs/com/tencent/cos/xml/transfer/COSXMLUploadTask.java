@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's COSXMLUploadTask.
+// Stand-in for the COS SDK's COSXMLUploadTask.
 package com.tencent.cos.xml.transfer;
 
 public class COSXMLUploadTask extends COSXMLTask {

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's TransferConfig: the slice size of uploads.
+// Stand-in for the COS SDK's TransferConfig.
 package com.tencent.cos.xml.transfer;
 
 public class TransferConfig {

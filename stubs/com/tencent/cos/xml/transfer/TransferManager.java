@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's TransferManager: uploads in slices, with resume, and downloads.
+// Stand-in for the COS SDK's TransferManager: uploads in slices, with resume, and downloads.
 package com.tencent.cos.xml.transfer;
 
 import android.content.Context;
@@ -8,10 +8,11 @@ import com.tencent.cos.xml.exception.CosXmlClientException;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 
 public class TransferManager {
@@ -63,14 +64,8 @@ public class TransferManager {
         COSXMLDownloadTask task = new COSXMLDownloadTask();
         task.start(() -> service.send(() -> {
             File object = CosXmlService.found(service.object(bucket, cosPath), "NoSuchKey");
-            long done = 0;
-            try (InputStream in = Files.newInputStream(object.toPath()); OutputStream out = new FileOutputStream(new File(savePath, saveName))) {
-                byte[] buffer = new byte[64 * 1024];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                    task.progress(done += read, object.length());
-                }
-            }
+            Files.copy(object.toPath(), Paths.get(savePath, saveName), StandardCopyOption.REPLACE_EXISTING);
+            task.progress(object.length(), object.length());
             return null;
         }));
         return task;

@@ -2,11 +2,11 @@
 package com.tencent.qcloud.core.auth;
 
 public abstract class BasicLifecycleCredentialProvider {
-    private QCloudLifecycleCredentials credentials;
+    private SessionQCloudCredentials credentials;
 
-    protected abstract QCloudLifecycleCredentials fetchNewCredentials();
+    protected abstract SessionQCloudCredentials fetchNewCredentials();
 
-    public synchronized QCloudLifecycleCredentials getCredentials() {
+    public synchronized SessionQCloudCredentials getCredentials() {
         if (credentials == null || !credentials.isValid()) {
             credentials = fetchNewCredentials();
         }

@@ -1,7 +1,7 @@
 // Stand-in for the QCloud core's SessionQCloudCredentials: keys valid from startTime to expiredTime (seconds).
 package com.tencent.qcloud.core.auth;
 
-public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
+public class SessionQCloudCredentials {
     private final long startTime, expiredTime;
 
     /** The stand-in server signs nothing, so only the key time is kept. */
@@ -10,7 +10,6 @@ public class SessionQCloudCredentials implements QCloudLifecycleCredentials {
         this.expiredTime = expiredTime;
     }
 
-    @Override
     public boolean isValid() {
         long now = System.currentTimeMillis() / 1000;
         return startTime <= now && now < expiredTime;

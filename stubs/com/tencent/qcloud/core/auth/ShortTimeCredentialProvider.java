@@ -12,7 +12,7 @@ public class ShortTimeCredentialProvider extends BasicLifecycleCredentialProvide
     }
 
     @Override
-    protected QCloudLifecycleCredentials fetchNewCredentials() {
+    protected SessionQCloudCredentials fetchNewCredentials() {
         long now = System.currentTimeMillis() / 1000;
         return new SessionQCloudCredentials(secretId, secretKey, null, now, now + duration);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's GetBucketRequest: one page of a bucket's listing.
+// Stand-in for the COS SDK's GetBucketRequest.
 package com.tencent.cos.xml.model.bucket;
 
 import com.tencent.cos.xml.model.CosXmlRequest;

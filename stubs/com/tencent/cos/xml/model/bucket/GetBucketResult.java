@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's GetBucketResult.
+// Stand-in for the COS SDK's GetBucketResult.
 package com.tencent.cos.xml.model.bucket;
 
 import com.tencent.cos.xml.model.CosXmlResult;

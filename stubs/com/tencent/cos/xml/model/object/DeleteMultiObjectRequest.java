@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's DeleteMultiObjectRequest.
+// Stand-in for the COS SDK's DeleteMultiObjectRequest.
 package com.tencent.cos.xml.model.object;
 
 import com.tencent.cos.xml.model.CosXmlRequest;
@@ -7,7 +7,6 @@ import java.util.List;
 
 public class DeleteMultiObjectRequest extends CosXmlRequest {
     public final List<String> keys;
-    /** Quiet mode leaves the deleted keys out of the result. */
     public boolean quiet;
 
     public DeleteMultiObjectRequest(String bucket, List<String> objects) { super(bucket, null); this.keys = objects; }

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's DeleteMultiObjectResult.
+// Stand-in for the COS SDK's DeleteMultiObjectResult.
 package com.tencent.cos.xml.model.object;
 
 import com.tencent.cos.xml.model.CosXmlResult;

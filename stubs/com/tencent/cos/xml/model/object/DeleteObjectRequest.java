@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's DeleteObjectRequest.
+// Stand-in for the COS SDK's DeleteObjectRequest.
 package com.tencent.cos.xml.model.object;
 
 import com.tencent.cos.xml.model.CosXmlRequest;

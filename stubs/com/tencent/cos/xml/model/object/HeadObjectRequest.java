@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's HeadObjectRequest.
+// Stand-in for the COS SDK's HeadObjectRequest.
 package com.tencent.cos.xml.model.object;
 
 import com.tencent.cos.xml.model.CosXmlRequest;

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's HeadObjectResult: an object's metadata, in the headers.
+// Stand-in for the COS SDK's HeadObjectResult.
 package com.tencent.cos.xml.model.object;
 
 import com.tencent.cos.xml.model.CosXmlResult;

@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's DeleteResult: what a batch delete removed, and its failures.
+// Stand-in for the COS SDK's DeleteResult.
 package com.tencent.cos.xml.model.tag;
 
 import java.util.ArrayList;

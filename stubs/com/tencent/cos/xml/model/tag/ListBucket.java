@@ -1,4 +1,4 @@
-// Stand-in for the COS Android SDK's ListBucket: the objects and common prefixes of a listing page.
+// Stand-in for the COS SDK's ListBucket.
 package com.tencent.cos.xml.model.tag;
 
 import java.util.ArrayList;
