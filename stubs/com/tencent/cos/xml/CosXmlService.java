@@ -52,17 +52,22 @@ public class CosXmlService {
 
     public static void worker(CosXmlRequest request, Callable<CosXmlResult> work, Supplier<CosXmlResultListener> listener) {
         new Thread(() -> {
+            CosXmlResult result;
             try {
-                CosXmlResult result = work.call();
-                listener.get().onSuccess(request, result);
+                result = work.call();
             } catch (CosXmlServiceException e) {
                 listener.get().onFail(request, null, e);
+                return;
             } catch (CosXmlClientException e) {
                 listener.get().onFail(request, e, null);
+                return;
             } catch (Exception e) {
                 // 10001: a local failure without a code of its own.
                 listener.get().onFail(request, new CosXmlClientException(10001, e.toString()), null);
+                return;
             }
+            // Outside the try: a listener that throws in onSuccess is not answered onFail too.
+            listener.get().onSuccess(request, result);
         }).start();
     }
 
