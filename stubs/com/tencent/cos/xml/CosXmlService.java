@@ -1,6 +1,5 @@
 // Stand-in for the COS SDK's CosXmlService: requests run on worker threads against a local folder that stands
-// in for the COS server. Object bucket/key of region R is the file <cos.root>/R/<bucket>/<key> (system property cos.root,
-// by default java.io.tmpdir/cos); a pending multipart upload is the folder <cos.root>/R/.uploads/<uploadId>.
+// in for the COS server, laid out as the README's Stand-ins tell.
 package com.tencent.cos.xml;
 
 import android.content.Context;

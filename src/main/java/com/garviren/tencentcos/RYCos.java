@@ -98,6 +98,7 @@ public class RYCos extends WXModule {
         }
 
         if(!options.containsKey("regionName")){
+            this.callbackParam(callback, "regionName参数为必填");
             return;
         }
 
@@ -188,8 +189,8 @@ public class RYCos extends WXModule {
         final String bucket = params.getString("bucket");
         final String key = params.getString("key");
 
-        // An abort is sent only when the latest uploadObject call was given an uploadId. The
-        // bucket and key here must match that upload.
+        // An abort is sent only when the latest uploadObject call was given an uploadId, else the
+        // reply is 110. The bucket and key here must match that upload.
         if(this.uploadId != null){
             AbortMultiUploadRequest abortMultiUploadRequest = new AbortMultiUploadRequest(bucket, key, this.uploadId);
             this.xmlService.abortMultiUploadAsync(abortMultiUploadRequest, new CosXmlResultListener() {
@@ -206,6 +207,8 @@ public class RYCos extends WXModule {
                     callbackFail(callback, exception, serviceException);
                 }
             });
+        }else{
+            this.callbackParam(callback, "uploadId参数为必填");
         }
     }
 

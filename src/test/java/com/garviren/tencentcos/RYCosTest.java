@@ -61,6 +61,7 @@ public class RYCosTest {
     @Test
     public void initRepliesMissingKeysOrSuccess() throws Exception {
         assertEquals(110, reply("init", "{secretKey:'key',docPath:'d',regionName:'r'}").getIntValue("code"));
+        assertEquals(110, reply("init", "{secretId:'id',secretKey:'key',docPath:'d'}").getIntValue("code"));
         assertEquals(true, init("").get("status"));
     }
 
@@ -74,6 +75,7 @@ public class RYCosTest {
 
     @Test
     public void uploadObjectResumesPendingSlicesAndCancelUploadAbortsThem() throws Exception {
+        assertEquals(110, reply("cancelUpload", "{bucket:'b',key:'k'}").getIntValue("code"));
         File pending = new File(root, "r/.uploads/u");
         pending.mkdirs();
         Files.write(new File(pending, "1").toPath(), "kept".getBytes());
