@@ -38,6 +38,12 @@ public class CosXmlService {
 
     public File pendingUpload(String uploadId) { return new File(region, ".uploads/" + uploadId); }
 
+    /** Deletes a pending upload with its slices. */
+    public static boolean dropUpload(File pending) {
+        for (File slice : pending.listFiles()) slice.delete();
+        return pending.delete();
+    }
+
     public static File found(File file, String errorCode) throws CosXmlServiceException {
         if (!file.exists()) throw new CosXmlServiceException(errorCode + ": the specified resource does not exist");
         return file;
@@ -72,9 +78,7 @@ public class CosXmlService {
 
     public void abortMultiUploadAsync(AbortMultiUploadRequest request, CosXmlResultListener listener) {
         worker(request, () -> send(() -> {
-            File pending = found(pendingUpload(request.uploadId), "NoSuchUpload");
-            for (File slice : pending.listFiles()) slice.delete();
-            pending.delete();
+            dropUpload(found(pendingUpload(request.uploadId), "NoSuchUpload"));
             return new CosXmlResult();
         }), () -> listener);
     }

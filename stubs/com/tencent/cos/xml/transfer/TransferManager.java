@@ -53,8 +53,7 @@ public class TransferManager {
                 try (OutputStream out = new FileOutputStream(object)) {
                     for (long part = 1; part <= slices; part++) Files.copy(new File(CosXmlService.found(pending, "NoSuchUpload"), String.valueOf(part)).toPath(), out);
                 }
-                for (File slice : pending.listFiles()) slice.delete();
-                return pending.delete();
+                return CosXmlService.dropUpload(pending);
             });
         });
         return task;
