@@ -437,7 +437,7 @@ public class RYCos extends WXModule {
     private void checkPermission(){
         // Runtime permission checks exist only from API 23 onward. Below that, manifest
         // permissions are granted at install.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             List<String> mPermissionList = new ArrayList<>();
             //存储的权限
             if (ActivityCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
