@@ -321,14 +321,14 @@ public class RYCos extends WXModule {
 
         String bucket = params.getString("bucket");
         JSONArray keyList = params.getJSONArray("keyList");
-        List<String> key = new ArrayList<>();
+        List<String> keys = new ArrayList<>();
         // Every entry is converted with getString, so non-string keys are sent as their string
         // form. An empty keyList gives an empty request.
         for (int i = 0; i < keyList.size(); i++){
-            key.add(keyList.getString(i));
+            keys.add(keyList.getString(i));
         }
 
-        DeleteMultiObjectRequest deleteMultiObjectRequest = new DeleteMultiObjectRequest(bucket, key);
+        DeleteMultiObjectRequest deleteMultiObjectRequest = new DeleteMultiObjectRequest(bucket, keys);
         // Non-quiet mode makes the reply list every deleted key, not only the failures.
         deleteMultiObjectRequest.setQuiet(false);
         this.xmlService.deleteMultiObjectAsync(deleteMultiObjectRequest, new CosXmlResultListener() {
@@ -438,21 +438,21 @@ public class RYCos extends WXModule {
         // Runtime permission checks exist only from API 23 onward. Below that, manifest
         // permissions are granted at install.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            List<String> mPermissionList = new ArrayList<>();
+            List<String> permissionList = new ArrayList<>();
             //存储的权限
             if (ActivityCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (ActivityCompat.checkSelfPermission(mWXSDKInstance.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
             // Only permissions not already granted are requested, and nothing is requested when
             // both are held.
-            if (mPermissionList.size() != 0){
+            if (permissionList.size() != 0){
                 // The cast requires the Weex instance context to be an Activity. The request code
                 // 100 is not handled anywhere in this class.
-                ActivityCompat.requestPermissions((Activity) mWXSDKInstance.getContext(), mPermissionList.toArray(new String[0]), 100);
+                ActivityCompat.requestPermissions((Activity) mWXSDKInstance.getContext(), permissionList.toArray(new String[0]), 100);
             }
         }
     }
