@@ -105,7 +105,7 @@ public class RYCos extends WXModule {
         String regionName = options.getString("regionName");
         // fastjson's getBooleanValue yields false for an absent key, so the service uses HTTP
         // unless isHttps is true.
-        Boolean isHttps = options.getBooleanValue("isHttps");
+        boolean isHttps = options.getBooleanValue("isHttps");
         this.serviceConfig = new CosXmlServiceConfig.Builder().setRegion(regionName).isHttps(isHttps).builder();
 
         this.xmlService = new CosXmlService(mWXSDKInstance.getContext(), this.serviceConfig, credentialProvider);
@@ -473,7 +473,7 @@ public class RYCos extends WXModule {
         this.callbackParam(callback, 110, msg);
     }
 
-    private void callbackSucc(JSCallback callback, Boolean status){
+    private void callbackSucc(JSCallback callback, boolean status){
         JSONObject data = new JSONObject();
         data.put("status", status);
         callback.invoke(data);
